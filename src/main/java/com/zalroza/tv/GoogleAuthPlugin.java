@@ -118,7 +118,7 @@ public class GoogleAuthPlugin extends Plugin {
             } else if (statusCode == GoogleSignInStatusCodes.SIGN_IN_FAILED) {
                 errorMsg = "Lỗi Google Sign-In (Mã 12500): Hãy kiểm tra mã SHA-1 và Package Name trên Google Cloud Console";
                 code = "CONFIG_ERROR";
-            } else if (statusCode == 10) {
+            } else if (statusCode == GoogleSignInStatusCodes.DEVELOPER_ERROR) {
                 errorMsg = "Lỗi Developer (Mã 10): Mã SHA-1 hoặc Client ID không khớp với Google Cloud Console";
                 code = "DEVELOPER_ERROR";
             } else {
