@@ -1,4 +1,4 @@
-/* Stand-in for Google Sign-In's status codes; CANCELED comes from the real CommonStatusCodes. */
+/* Stand-in for Google Sign-In's status codes; CANCELED and DEVELOPER_ERROR come from the real CommonStatusCodes. */
 package com.google.android.gms.auth.api.signin;
 
 import com.google.android.gms.common.api.CommonStatusCodes;
